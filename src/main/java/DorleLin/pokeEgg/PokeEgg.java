@@ -260,9 +260,8 @@ public final class PokeEgg extends JavaPlugin implements Listener, TabCompleter 
 
         if (sharedInv == null || ownerUUID == null) return;
         Player owner = Bukkit.getPlayer(ownerUUID);
-        if (owner == null || !owner.isOnline()) return;
 
-        if (canReturnBackToPlayer) {
+        if (canReturnBackToPlayer && owner != null && owner.isOnline()) {
             String base64Inventory = "";
             try {
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
