@@ -6,8 +6,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.bukkit.craftbukkit.CraftServer;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -41,6 +44,12 @@ abstract class ServerTest {
         printed.reset();
         for (String line : lines) server.console(line);
         return printed.toString(StandardCharsets.UTF_8);
+    }
+
+    /** The live entities of a type, in spawn order. */
+    @SuppressWarnings("unchecked")
+    <T extends Entity> List<T> entities(EntityType type) {
+        return (List<T>) server.getEntities().stream().filter(e -> e.getType() == type).toList();
     }
 
     static void assertPrints(String printed, String... parts) {
