@@ -181,7 +181,7 @@ public class CraftServer implements Server {
     private void quit(Player player) {
         player.closeInventory();
         player.setOnline(false);
-        entities.remove(player.getUniqueId());
+        unregister(player);
         System.out.println("[server] " + player.getName() + " left");
     }
 
