@@ -94,9 +94,12 @@ public final class PokeEgg extends JavaPlugin implements Listener, TabCompleter 
     @Override
     public void onDisable() {
         cooldowns.clear();
-        registeredEggs.clear();
 
         for (UUID carrierUUID : new ArrayList<>(carrierInventories.keySet())) {
+            // The owner gets the stored items back in an egg. An open storage is closed first, so
+            // they cannot also be taken out of it.
+            carrierInventories.get(carrierUUID).close();
+            removeCarrierCleanly(carrierUUID, true);
             Entity carrier = Bukkit.getEntity(carrierUUID);
             if (carrier != null) carrier.remove();
         }
@@ -106,6 +109,7 @@ public final class PokeEgg extends JavaPlugin implements Listener, TabCompleter 
         carrierInventories.clear();
         carrierOwners.clear();
         carrierTasks.clear();
+        registeredEggs.clear();
     }
 
     /* Handles /pokeegg reload and /pokeegg give */

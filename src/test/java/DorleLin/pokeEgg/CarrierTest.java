@@ -52,10 +52,13 @@ class CarrierTest extends ServerTest {
     }
 
     @Test
-    void disableRemovesTheCarriers() {
+    void disableRemovesTheCarriersAndGivesBackTheirItems() {
         run("join Alex");
-        deploy();
+        run("click Alex #" + deploy(), "put Alex DIAMOND 5");
         server.stop();
         assertEquals(0, entities(EntityType.COPPER_GOLEM).size());
+        String inventory = run("inv Alex");
+        assertPrints(inventory, "slot 0: COPPER_GOLEM_SPAWN_EGG x1", "pokeegg:storage_data=");
+        assertFalse(inventory.contains("open:"), inventory);
     }
 }

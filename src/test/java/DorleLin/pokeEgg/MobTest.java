@@ -94,6 +94,14 @@ class MobTest extends ServerTest {
     }
 
     @Test
+    void theArmadilloLeavesWithItsOwner() {
+        run("join Alex", "cmd console pokeegg give Alex armadilloegg inf", "use Alex", "tp Alex 0 64 0 nether", "tick 2");
+        assertEquals(0, entities(EntityType.ARMADILLO).size());
+        run("tp Alex 0 64 0 world", "use Alex", "quit Alex", "tick 2");
+        assertEquals(0, entities(EntityType.ARMADILLO).size());
+    }
+
+    @Test
     void aSummonIsNeverLetTargetItsOwner() {
         summonAmongDecoys("wardenegg", "wolfegg");
         run("cmd console pokeegg give Alex wolfegg", "hold Alex 1", "use Alex", "tick 40");

@@ -128,7 +128,9 @@ public class ArmadilloEgg implements CustomEgg {
             
             @Override
             public void run() {
-                if (armadillo.isDead() || !player.isOnline()) {
+                // The Armadillo leaves with its owner, who may also have gone to another world.
+                if (armadillo.isDead() || !player.isOnline() || !armadillo.getWorld().equals(player.getWorld())) {
+                    armadillo.remove();
                     cancel();
                     return;
                 }

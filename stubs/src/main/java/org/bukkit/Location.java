@@ -45,7 +45,9 @@ public class Location implements Cloneable {
         return add(vector.getX(), vector.getY(), vector.getZ());
     }
 
+    /** Refused between two worlds, as the server does. */
     public double distanceSquared(Location other) {
+        if (other.world != world) throw new IllegalArgumentException("Cannot measure distance between " + world.getName() + " and " + other.world.getName());
         double dx = x - other.x, dy = y - other.y, dz = z - other.z;
         return dx * dx + dy * dy + dz * dz;
     }

@@ -3,10 +3,13 @@ package org.bukkit.inventory;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.TextComponent;
+import org.bukkit.Bukkit;
 import org.bukkit.Material;
+import org.bukkit.entity.Player;
 
 public class Inventory {
 
@@ -50,6 +53,13 @@ public class Inventory {
             else leftOver.put(i, items[i]);
         }
         return leftOver;
+    }
+
+    /** Closes the inventory for each player who has it open; returns how many did. */
+    public int close() {
+        List<Player> viewers = Bukkit.getOnlinePlayers().stream().filter(player -> player.getOpenInventory() == this).map(Player.class::cast).toList();
+        viewers.forEach(Player::closeInventory);
+        return viewers.size();
     }
 
     @Override
