@@ -57,7 +57,7 @@ public class Inventory {
 
     /** Closes the inventory for each player who has it open; returns how many did. */
     public int close() {
-        List<Player> viewers = Bukkit.getOnlinePlayers().stream().filter(player -> player.getOpenInventory() == this).map(Player.class::cast).toList();
+        List<? extends Player> viewers = Bukkit.getOnlinePlayers().stream().filter(player -> player.getOpenInventory() == this).toList();
         viewers.forEach(Player::closeInventory);
         return viewers.size();
     }
