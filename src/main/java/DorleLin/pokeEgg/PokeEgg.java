@@ -296,8 +296,8 @@ public final class PokeEgg extends JavaPlugin implements Listener, TabCompleter 
         if (carrier != null && !carrier.isDead()) {
             Location loc = carrier.getLocation();
             carrier.remove();
-            loc.getWorld().playSound(loc, org.bukkit.Sound.BLOCK_COPPER_BULB_TURN_OFF, org.bukkit.SoundCategory.BLOCKS, 1.0f, 1.2f);
-            loc.getWorld().spawnParticle(org.bukkit.Particle.SMOKE, loc.add(0, 0.5, 0), 12, 0.2, 0.3, 0.2, 0.02);
+            loc.getWorld().playSound(loc, Sound.BLOCK_COPPER_BULB_TURN_OFF, SoundCategory.BLOCKS, 1.0f, 1.2f);
+            loc.getWorld().spawnParticle(Particle.SMOKE, loc.add(0, 0.5, 0), 12, 0.2, 0.3, 0.2, 0.02);
         }
     }
 
