@@ -268,11 +268,11 @@ public final class PokeEgg extends JavaPlugin implements Listener, TabCompleter 
         if (canReturnBackToPlayer && owner != null && owner.isOnline()) {
             String base64Inventory = "";
             try {
-                ByteArrayOutputStream os = new ByteArrayOutputStream();
-                BukkitObjectOutputStream boos = new BukkitObjectOutputStream(os);
-                boos.writeObject(sharedInv.getContents());
-                boos.close();
-                base64Inventory = Base64Coder.encodeLines(os.toByteArray());
+                ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                BukkitObjectOutputStream dataOutput = new BukkitObjectOutputStream(outputStream);
+                dataOutput.writeObject(sharedInv.getContents());
+                dataOutput.close();
+                base64Inventory = Base64Coder.encodeLines(outputStream.toByteArray());
             } catch (Exception e) {
                 owner.sendMessage("§cCritical failure saving items inside your PokeEgg!");
             }
