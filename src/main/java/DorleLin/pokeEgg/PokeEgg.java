@@ -426,18 +426,18 @@ public final class PokeEgg extends JavaPlugin implements Listener, TabCompleter 
 
     @EventHandler
     public void onInventoryClose(org.bukkit.event.inventory.InventoryCloseEvent event) {
-        if (!(event.getPlayer() instanceof Player player)) return;
+        if (!(event.getPlayer() instanceof Player)) return;
 
-        UUID closedInvViewId = null;
+        UUID closedCarrierUUID = null;
         for (Map.Entry<UUID, Inventory> entry : carrierInventories.entrySet()) {
             if (entry.getValue().equals(event.getInventory())) {
-                closedInvViewId = entry.getKey();
+                closedCarrierUUID = entry.getKey();
                 break;
             }
         }
 
-        if (closedInvViewId == null) return;
-        removeCarrierCleanly(closedInvViewId, true);
+        if (closedCarrierUUID == null) return;
+        removeCarrierCleanly(closedCarrierUUID, true);
     }
 
     @EventHandler
