@@ -118,7 +118,6 @@ public class ArmadilloEgg implements CustomEgg {
         // ── Rolling combat mechanic (every 2 ticks for smooth movement) ──
         new BukkitRunnable() {
             int ticksElapsed = 0;
-            final int maxTicks = durationTicks;
             
             // Rolling combat state
             boolean returningToPlayer = false;
@@ -136,7 +135,7 @@ public class ArmadilloEgg implements CustomEgg {
                 }
                 
                 // Check if duration expired
-                if (ticksElapsed >= maxTicks) {
+                if (ticksElapsed >= durationTicks) {
                     armadillo.getWorld().spawnParticle(Particle.POOF, armadillo.getLocation(), 15, 0.3, 0.3, 0.3, 0.02);
                     armadillo.getWorld().playSound(armadillo.getLocation(), Sound.ENTITY_ARMADILLO_PEEK, 1.0f, 1.0f);
                     armadillo.remove();
